@@ -1,0 +1,69 @@
+package app.dictionary;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+import com.talvavel.turkmeninlisgeplesik.R;
+
+/**
+ * Toggles the liked state of a phrase when its like icon is clicked
+ */
+
+public class LikeClickListener implements View.OnClickListener {
+
+    public final Phrase phrase;
+    public final DictionaryAdapter adapter;
+    /**
+     * The position is captured when the listener is created and is used to refresh that row.
+     */
+    public final int position;
+
+    public LikeClickListener(DictionaryAdapter adapter, Phrase phrase, int position) {
+        this.adapter = adapter;
+        this.phrase = phrase;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final Animation myAnim = AnimationUtils.loadAnimation(adapter.context,
+                R.anim.listen_animation);
+        myAnim.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public void onAnimationEnd(Animation animation) {
+                // Only an exact "pic_unlike" becomes liked. Any other value becomes "pic_unlike".
+                // A null likeImageName throws here.
+                if (phrase.likeImageName.equals("pic_unlike")) {
+                    phrase.likeImageName = "pic_like";
+                    Toast.makeText(adapter.context, R.string.word_added, Toast.LENGTH_LONG).show();
+                } else {
+                    phrase.likeImageName = "pic_unlike";
+                    Toast.makeText(adapter.context, R.string.word_removed, Toast.LENGTH_LONG).show();
+                }
+
+                // The change is saved first. Then the liked list reloads, but only if
+                // LikedFragment's view exists. Then this row is redrawn.
+                adapter.db.updatePhrase(phrase);
+                if (LikedFragment.likedAdapter != null)
+                    LikedFragment.likedAdapter.reload();
+                adapter.updateItem(position, phrase);
+            }
+
+            @Override
+            public void onAnimationStart(Animation animation) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animation animation) {
+
+            }
+        });
+
+        v.startAnimation(myAnim);
+    }
+
+
+}
