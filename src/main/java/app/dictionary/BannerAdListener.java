@@ -3,7 +3,7 @@ package app.dictionary;
 import android.view.View;
 
 import com.talvavel.turkmeninlisgeplesik.MainActivity;
-import app.dictionary.AdListener;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 public class BannerAdListener extends AdListener {

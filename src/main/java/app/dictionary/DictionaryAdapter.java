@@ -46,8 +46,8 @@ public class DictionaryAdapter extends RecyclerView.Adapter {
         this.allItems = new ArrayList<>();
         this.allItems.addAll(items);
         this.db = AppPreferences.getInstance(this.context);
-        // 1 is the default passed to getDictionaryLanguage.
-        this.mode = this.db.getDictionaryLanguage(1);
+        // 1 is the settings row id passed to getMode.
+        this.mode = this.db.getMode(1);
     }
 
     @Override

@@ -219,7 +219,7 @@ public class DictionaryFragment extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // This runs when the scroll state changes, not on every scrolled pixel. onPause
                 // saves the value read here.
-                position = layoutManager.k1();
+                position = layoutManager.findFirstVisibleItemPosition();
                 ProgressAnimation animation = new ProgressAnimation(progressBar,
                         progressBar.getProgress(), position);
                 // Moves the bar from its current progress to the new position over 500 ms.

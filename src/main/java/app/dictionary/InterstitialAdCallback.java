@@ -1,10 +1,14 @@
 package app.dictionary;
 
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+
 /**
- * Keeps adapter.interstitialAd in step with the two callbacks: a() clears it and b() stores the
- * object it receives.
+ * Keeps adapter.interstitialAd in step with the two callbacks: a failed load clears it and a
+ * loaded ad is stored.
  */
-public class InterstitialAdCallback extends d.c.b.a.a.y.b_2 {
+public class InterstitialAdCallback extends InterstitialAdLoadCallback {
 
     public final MainPhraseAdapter adapter;
 
@@ -13,12 +17,12 @@ public class InterstitialAdCallback extends d.c.b.a.a.y.b_2 {
     }
 
     @Override
-    public void a(d.c.b.a.a.k adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         adapter.interstitialAd = null;
     }
 
     @Override
-    public void b(Object interstitialAd) {
-        adapter.interstitialAd = (d.c.b.a.a.y.a) interstitialAd;
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        adapter.interstitialAd = interstitialAd;
     }
 }

@@ -40,7 +40,7 @@ public class LikeClickListener2 implements View.OnClickListener {
                 }
                 // The change is saved before the other lists refresh, so LikedAdapter.reload()
                 // reads the new state from db.
-                LikeClickListener2.this.adapter.db.updatePhrase(LikeClickListener2.this.item);
+                LikeClickListener2.this.adapter.db.updateLiked(LikeClickListener2.this.item);
                 LikeClickListener2.this.adapter.notifyItemChanged(LikeClickListener2.this.position, LikeClickListener2.this.item);
                 // These static adapters are null until their fragments set them, and in that case
                 // the sync is skipped.

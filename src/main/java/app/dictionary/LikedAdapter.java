@@ -35,8 +35,8 @@ public class LikedAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.db = AppPreferences.getInstance(context);
         this.items = items;
-        // 1 is the default passed to getLikedLanguage.
-        this.mode = this.db.getLikedLanguage(1);
+        // 1 is the settings row id passed to getAppLanguage.
+        this.mode = this.db.getAppLanguage(1);
         // Sorts the caller's list in place with String.compareTo, which is case-sensitive and
         // compares by UTF-16 code unit. For example, "Zebra" sorts before "apple". A mode outside
         // 0-2 leaves the order unchanged.

@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.talvavel.turkmeninlisgeplesik.R;
 import com.google.ads.mediation.admob.AdMobAdapter;
 
-import app.phrasebook.ui.data.AppPreferences;
+import app.dictionary.data.AppPreferences;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.List;
 
@@ -34,8 +36,8 @@ public class MainPhraseAdapter extends RecyclerView.Adapter<MainPhraseAdapter.Ma
     public AppPreferences dbStore;
     public int languageMode;
     public int lastAnimatedPosition = -1;
-    public d.c.b.a.a.e adRequest;
-    public d.c.b.a.a.y.a interstitialAd;
+    public AdRequest adRequest;
+    public InterstitialAd interstitialAd;
 
     // CONSTRUCTOR
     public MainPhraseAdapter(Context context, List<Section> items) {
@@ -44,7 +46,7 @@ public class MainPhraseAdapter extends RecyclerView.Adapter<MainPhraseAdapter.Ma
         dbStore = AppPreferences.getInstance(context);
         // Read once, with a default of 1. A later change in preferences only takes effect in a new
         // adapter.
-        languageMode = dbStore.getLanguageMode(1);
+        languageMode = dbStore.getAppLanguage(1);
     }
 
     public static class MainViewHolder extends RecyclerView.ViewHolder {
@@ -75,15 +77,15 @@ public class MainPhraseAdapter extends RecyclerView.Adapter<MainPhraseAdapter.Ma
                 .inflate(R.layout.recycler_view_main_item, viewGroup, false);
 
         // Every new view holder builds a fresh request that replaces adRequest and passes it, with
-        // the inter_ad_unit_id string, to d.c.b.a.a.y.a.a. The bundle sends max_ad_content_rating
+        // the inter_ad_unit_id string, to InterstitialAd.load. The bundle sends max_ad_content_rating
         // "G" through the AdMobAdapter extras. InterstitialAdCallback later sets or clears
         // interstitialAd.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        d.c.b.a.a.e.a requestBuilder = new d.c.b.a.a.e.a();
-        requestBuilder.a(AdMobAdapter.class, extras);
-        adRequest = new d.c.b.a.a.e(requestBuilder);
-        d.c.b.a.a.y.a.a(context,
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        adRequest = requestBuilder.build();
+        InterstitialAd.load(context,
                 context.getResources().getString(R.string.inter_ad_unit_id),
                 adRequest,
                 new InterstitialAdCallback(this));

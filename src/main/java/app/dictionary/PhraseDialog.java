@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 
 import com.talvavel.turkmeninlisgeplesik.R;
 
-import app.phrasebook.ui.data.AppPreferences;
+import app.dictionary.data.AppPreferences;
 
 /**
  * The constructor builds and shows the dialog. The instance keeps the context, the store and the

@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 import com.talvavel.turkmeninlisgeplesik.MainActivity;
 import com.talvavel.turkmeninlisgeplesik.R;
 
@@ -29,21 +31,21 @@ public class QuizNextListener implements View.OnClickListener {
             }
 
             public void onAnimationEnd(Animation animation) {
-                // When interstitialAd is set, the dialog opens only from callback a(). Otherwise
+                // When interstitialAd is set, the dialog opens only when the ad is dismissed. Otherwise
                 // it opens immediately.
                 if (QuizNextListener.this.owner.interstitialAd != null) {
-                    QuizNextListener.this.owner.interstitialAd.d((MainActivity) QuizNextListener.this.owner.context);
-                    QuizNextListener.this.owner.interstitialAd.b(new d.c.b.a.a.j() {
-                        public void b(d.c.b.a.a.a adError) {
+                    QuizNextListener.this.owner.interstitialAd.show((MainActivity) QuizNextListener.this.owner.context);
+                    QuizNextListener.this.owner.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                         }
 
-                        public void c() {
+                        public void onAdShowedFullScreenContent() {
                             // Clearing interstitialAd here sends later taps down the direct
                             // branch.
                             QuizNextListener.this.owner.interstitialAd = null;
                         }
 
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // In languageMode 2 the prompt comes from russianText, and otherwise
                             // from turkmenText. The text is read from the holder when the callback
                             // runs, not when the listener was created.

@@ -24,7 +24,7 @@ public class RemoveClickListener implements View.OnClickListener {
         // The flag is set on the entry at position, and then item is saved and passed on to the
         // dictionary list.
         this.adapter.items.get(this.position).likeImageName = "pic_unlike";
-        this.adapter.db.updatePhrase(this.item);
+        this.adapter.db.updateLiked(this.item);
         if (DictionaryFragment.adapter != null) {
             DictionaryFragment.adapter.updateItem(this.item);
         }

@@ -36,7 +36,7 @@ public class SectionsFragment extends Fragment {
 
         AppPreferences database = AppPreferences.getInstance(getContext());
         Context context = getContext();
-        int lang = database.getLanguage(1);
+        int lang = database.getAppLanguage(1);
         ArrayList<Section> sections = new ArrayList<>();
         SQLiteDatabase sqLiteDatabase = database.helper.getReadableDatabase();
 

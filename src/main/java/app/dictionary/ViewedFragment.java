@@ -118,7 +118,7 @@ public class ViewedFragment extends Fragment {
                                             // phrase's viewed_phrase value is set back to 0 by its
                                             // own row.
                                             sqLiteDatabase.update("turkmen_english_phrasebook_db_table", values, "id=?",
-                                                    new String[]{String.valueOf(phrase.id)});
+                                                    new String[]{String.valueOf(phrase.index)});
                                         }
                                         sqLiteDatabase.setTransactionSuccessful();
                                     } finally {
@@ -130,8 +130,8 @@ public class ViewedFragment extends Fragment {
                                 // The size is read before clear(), because notifyItemRangeRemoved
                                 // needs the old count. The observer then shows the empty layout.
                                 // The list is cleared even when no database was opened.
-                                int size = viewedAdapter.phrases.size();
-                                viewedAdapter.phrases.clear();
+                                int size = viewedAdapter.items.size();
+                                viewedAdapter.items.clear();
                                 viewedAdapter.notifyItemRangeRemoved(0, size);
                             }
                         }).setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {

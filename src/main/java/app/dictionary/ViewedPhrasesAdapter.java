@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.talvavel.turkmeninlisgeplesik.R;
 
-import app.phrasebook.ui.data.AppPreferences;
+import app.dictionary.data.AppPreferences;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -37,7 +37,7 @@ public class ViewedPhrasesAdapter extends RecyclerView.Adapter<ViewedPhrasesAdap
         this.context = context;
         dbStore = AppPreferences.getInstance(context);
         this.items = items;
-        languageMode = dbStore.getLanguageMode(1);
+        languageMode = dbStore.getAppLanguage(1);
         // Sorts the caller's list in place by the chosen language's text. The text must be
         // non-null, and the order is plain case-sensitive String order, so "Zebra" comes before
         // "apple". Any other mode keeps the given order.

@@ -15,10 +15,9 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-
-import c.b.c.j;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
@@ -28,9 +27,12 @@ import app.dictionary.FlipCardsAnimationListener;
 import app.dictionary.Phrase;
 import app.dictionary.data.AppPreferences;
 
-import d.c.b.a.a.e;
-import d.c.b.a.a.k;
-import d.c.b.a.a.w.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +43,7 @@ import java.util.Locale;
  * 0..phrases.size()-1. A language change restarts the activity, so the index returns to
  * DEFAULT_CARD_INDEX.
  */
-public class ActivityFlipCards extends j {
+public class ActivityFlipCards extends AppCompatActivity {
 
     public static final int DEFAULT_CARD_INDEX = 0;
 
@@ -78,9 +80,9 @@ public class ActivityFlipCards extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flip_cards);
 
-        c.i.b.b_2.N(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(d.c.b.a.a.w.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
 
@@ -89,10 +91,10 @@ public class ActivityFlipCards extends j {
         Intent phraseTitleIntent = getIntent();
         AppBarLayout appLayout = findViewById(R.id.flip_cards_app_bar);
         toolbar = (Toolbar) findViewById(R.id.flip_cards_toolbar);
-        A(toolbar);
+        setSupportActionBar(toolbar);
         // The launching intent must carry extras "title_text" and "title_no". A missing "title_no"
         // reads as 0.
-        w().p(phraseTitleIntent.getExtras().getString("title_text"));
+        getSupportActionBar().setTitle(phraseTitleIntent.getExtras().getString("title_text"));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -257,21 +259,21 @@ public class ActivityFlipCards extends j {
         Bundle extras = new Bundle();
         // Network extras passed under AdMobAdapter cap served ads at content rating G.
         extras.putString("max_ad_content_rating", "G");
-        e.a adRequestBuilder = new e.a();
-        adRequestBuilder.a(AdMobAdapter.class, extras);
-        e adRequest = new e(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        AdRequest adRequest = adRequestBuilder.build();
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new d.c.b.a.a.c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void c(k adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // GONE rather than INVISIBLE, so the layout gives the banner's space back.
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -347,7 +349,7 @@ public class ActivityFlipCards extends j {
 
     @Override
     public void onDestroy() {
-        adView.a();
+        adView.destroy();
         super.onDestroy();
     }
 
@@ -383,13 +385,13 @@ public class ActivityFlipCards extends j {
 
     @Override
     public void onPause() {
-        adView.c();
+        adView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        adView.d();
+        adView.resume();
         super.onResume();
     }
 }

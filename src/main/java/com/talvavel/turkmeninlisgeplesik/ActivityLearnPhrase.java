@@ -6,11 +6,10 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import c.b.c.j;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
@@ -20,9 +19,12 @@ import app.dictionary.Phrase;
 import app.dictionary.PhraseAdapter;
 import app.dictionary.data.AppPreferences;
 
-import d.c.b.a.a.e;
-import d.c.b.a.a.k;
-import d.c.b.a.a.w.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +33,7 @@ import java.util.List;
  * Scrolling list of one title's phrases. The language button changes the phrase language in place
  * instead of restarting the activity.
  */
-public class ActivityLearnPhrase extends j {
+public class ActivityLearnPhrase extends AppCompatActivity {
 
     public List<Phrase> phrases;
     public RecyclerView recyclerView;
@@ -46,9 +48,9 @@ public class ActivityLearnPhrase extends j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_learn_phrase);
 
-        c.i.b.b_2.N(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(d.c.b.a.a.w.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
             }
         });
 
@@ -57,10 +59,10 @@ public class ActivityLearnPhrase extends j {
         Intent phraseTitleIntent = getIntent();
         AppBarLayout appLayout = findViewById(R.id.learn_phrase_app_bar);
         toolbar = (Toolbar) findViewById(R.id.learn_phrase_toolbar);
-        A(toolbar);
+        setSupportActionBar(toolbar);
         // The launching intent must carry extras "title_text" and "title_no". A missing "title_no"
         // reads as 0.
-        w().p(phraseTitleIntent.getExtras().getString("title_text"));
+        getSupportActionBar().setTitle(phraseTitleIntent.getExtras().getString("title_text"));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,28 +78,28 @@ public class ActivityLearnPhrase extends j {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_learn_phrase);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
-        recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(adapter);
 
         adView = findViewById(R.id.adView);
         Bundle extras = new Bundle();
         // Network extras passed under AdMobAdapter cap served ads at content rating G.
         extras.putString("max_ad_content_rating", "G");
-        e.a adRequestBuilder = new e.a();
-        adRequestBuilder.a(AdMobAdapter.class, extras);
-        e adRequest = new e(adRequestBuilder);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        AdRequest adRequest = adRequestBuilder.build();
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new d.c.b.a.a.c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void c(k adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 // GONE rather than INVISIBLE, so the list gets the banner's space.
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -138,7 +140,7 @@ public class ActivityLearnPhrase extends j {
 
     @Override
     public void onDestroy() {
-        adView.a();
+        adView.destroy();
         super.onDestroy();
     }
 
@@ -179,13 +181,13 @@ public class ActivityLearnPhrase extends j {
 
     @Override
     public void onPause() {
-        adView.c();
+        adView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        adView.d();
+        adView.resume();
         super.onResume();
     }
 }

@@ -16,10 +16,9 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
-
-import c.b.c.j;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
@@ -28,10 +27,12 @@ import com.google.android.material.appbar.AppBarLayout;
 import app.dictionary.Phrase;
 import app.dictionary.data.AppPreferences;
 
-import d.c.b.a.a.e;
-import d.c.b.a.a.k;
-import d.c.b.a.a.w.b_2;
-import d.c.b.a.a.w.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ import java.util.Random;
  * Quiz screen: an English phrase is shown and the player picks its translation from four buttons.
  * Test language 0 uses the Turkmen text; any other value uses the Russian text.
  */
-public class ActivityPhraseFirstTest extends j implements View.OnClickListener {
+public class ActivityPhraseFirstTest extends AppCompatActivity implements View.OnClickListener {
 
     public int currentIndex = 0;
     public int correctCount = 0;
@@ -70,9 +71,9 @@ public class ActivityPhraseFirstTest extends j implements View.OnClickListener {
         setContentView(R.layout.activity_phrase_first_test);
 
         //initialize mobile ads
-        c.i.b.b_2.N(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
@@ -82,8 +83,8 @@ public class ActivityPhraseFirstTest extends j implements View.OnClickListener {
 
         AppBarLayout appBarLayout = findViewById(R.id.first_test_app_bar);
         toolbar = findViewById(R.id.first_test_toolbar);
-        A(toolbar);
-        w().p(titleIntent.getExtras().getString("title_text"));
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(titleIntent.getExtras().getString("title_text"));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,25 +150,25 @@ public class ActivityPhraseFirstTest extends j implements View.OnClickListener {
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
 
-        e.a adBuilder = new e.a();//initializing add builder
+        AdRequest.Builder adBuilder = new AdRequest.Builder();//initializing add builder
 
         //attach the AdMob extras
-        adBuilder.a(AdMobAdapter.class, extras);
+        adBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
 
-        e adRequest = new e(adBuilder);//initializing add requesting parameter
+        AdRequest adRequest = adBuilder.build();//initializing add requesting parameter
 
         //Now bind request to our banner add
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
         //hide the banner if it fails to load an ad
-        adView.setAdListener(new d.c.b.a.a.c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void c(k adError) {
+            public void onAdFailedToLoad(LoadAdError adError) {
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -291,7 +292,7 @@ public class ActivityPhraseFirstTest extends j implements View.OnClickListener {
 
     @Override
     public void onDestroy() {
-        adView.a();
+        adView.destroy();
         super.onDestroy();
     }
 
@@ -328,13 +329,13 @@ public class ActivityPhraseFirstTest extends j implements View.OnClickListener {
 
     @Override
     public void onPause() {
-        adView.c();
+        adView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        adView.d();
+        adView.resume();
         super.onResume();
     }
 

@@ -15,27 +15,29 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
 import app.dictionary.Phrase;
-import app.dictionary.data.storage.AppPreferences;
-
-import c.b.c.j;
+import app.dictionary.data.AppPreferences;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
 import com.google.android.material.appbar.AppBarLayout;
 
-import d.c.b.a.a.e;
-import d.c.b.a.a.k;
-import d.c.b.a.a.w.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-public class ActivityPhraseSecondTest extends j implements View.OnClickListener {
+public class ActivityPhraseSecondTest extends AppCompatActivity implements View.OnClickListener {
     public Toolbar toolbar;
     public TextView questionText;
     public TextView correctText;
@@ -69,9 +71,9 @@ public class ActivityPhraseSecondTest extends j implements View.OnClickListener 
 
         setContentView(R.layout.activity_phrase_second_test);
 
-        c.i.b.b_2.N(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(d.c.b.a.a.w.b_2 status) {
+            public void onInitializationComplete(InitializationStatus status) {
 
             }
         });
@@ -83,10 +85,10 @@ public class ActivityPhraseSecondTest extends j implements View.OnClickListener 
         AppBarLayout appBarLayout = findViewById(R.id.second_test_app_bar);
 
         toolbar = findViewById(R.id.second_test_toolbar);
-        A(toolbar);
+        setSupportActionBar(toolbar);
         // The toolbar title comes from the "title_text" extra, which this screen expects to be
         // present.
-        w().p(intent.getExtras().getString("title_text"));
+        getSupportActionBar().setTitle(intent.getExtras().getString("title_text"));
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,20 +126,20 @@ public class ActivityPhraseSecondTest extends j implements View.OnClickListener 
         Bundle extras = new Bundle();
         // Asks AdMob to serve only ads rated for general audiences.
         extras.putString("max_ad_content_rating", "G");
-        e.a adRequestBuilder = new e.a();
-        adRequestBuilder.a(AdMobAdapter.class, extras);
-        e adRequest = new e(adRequestBuilder);
-        adView.b(adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        AdRequest adRequest = adRequestBuilder.build();
+        adView.loadAd(adRequest);
         // The ad view is hidden when the request reports an error and shown again on the other
         // callback.
-        adView.setAdListener(new d.c.b.a.a.c_2() {
+        adView.setAdListener(new AdListener() {
             @Override
-            public void c(k error) {
+            public void onAdFailedToLoad(LoadAdError error) {
                 adView.setVisibility(View.GONE);
             }
 
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
             }
         });
@@ -362,7 +364,7 @@ public class ActivityPhraseSecondTest extends j implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
-        adView.a();
+        adView.destroy();
         super.onDestroy();
     }
 
@@ -399,13 +401,13 @@ public class ActivityPhraseSecondTest extends j implements View.OnClickListener 
 
     @Override
     public void onPause() {
-        adView.c();
+        adView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        adView.d();
+        adView.resume();
         super.onResume();
     }
 }

@@ -8,25 +8,20 @@ import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
-
-import c.b.c.i;
-import c.b.c.j;
-import c.b.e.a.d_2;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
@@ -35,29 +30,34 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
-import app.dictionary.BottomSheetAdListener;
+import app.dictionary.BannerAdListener;
 import app.dictionary.CloseClickListener;
 import app.dictionary.DictionaryFragment;
 import app.dictionary.ExpandClickListener;
 import app.dictionary.FragmentTabAdapter;
-import app.dictionary.InterstitialCallback;
+import app.dictionary.InterstitialLoadCallback;
 import app.dictionary.LikedFragment;
 import app.dictionary.SectionsFragment;
 import app.dictionary.SheetStateListener;
 import app.dictionary.ViewedFragment;
-import app.dictionary.database.AppPreferences;
-import d.c.b.a.a.e;
-import d.c.b.a.a.k;
-import d.c.b.a.a.w.c_2;
+import app.dictionary.data.AppPreferences;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
-import java.util.ArrayList;
 import java.util.Locale;
 
 /**
  * Main screen with four tabs (sections, dictionary, favorites, history), a navigation drawer, two
  * banner ads and an exit bottom sheet that is shown on back press.
  */
-public class MainActivity extends j implements NavigationView.a {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
     public AppBarLayout appBar;
     public Toolbar toolbar;
     public Menu menu;
@@ -69,19 +69,19 @@ public class MainActivity extends j implements NavigationView.a {
     public ViewPager viewPager;
     public FragmentTabAdapter pagerAdapter;
     public AppPreferences settingsDatabase;
-    public d.c.b.a.a.e adRequest;
-    public d.c.b.a.a.y.a interstitialAd;
+    public AdRequest adRequest;
+    public InterstitialAd interstitialAd;
     /**
-     * Starts false, so back press finishes the activity until something sets it to true; nothing
-     * in this file does.
+     * Starts false, so back press finishes the activity until BannerAdListener reports the sheet
+     * banner loaded.
      */
     public boolean adReady = false;
 
     @Override
     public void onBackPressed() {
         //Ekran sekilde DrawerView  ACILYP galanda yza knopka basylanda onu yapyar.
-        if (drawerLayout.n(Gravity.START)) {
-            drawerLayout.b(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         }
 
         /*
@@ -105,7 +105,7 @@ public class MainActivity extends j implements NavigationView.a {
         // The exit sheet is shown only when both a network and adReady are present; otherwise back
         // press closes the activity directly.
         if (connected && adReady) {
-            bottomSheetBehavior.J(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         } else {
             finish();
         }
@@ -142,38 +142,24 @@ public class MainActivity extends j implements NavigationView.a {
 
 
         // reklama initsializastiya bershi uchin = onCreate metod icinde yerlesdirilyar
-        c.i.b.b_2.N(this, new c_2() {
+        MobileAds.initialize(this, new OnInitializationCompleteListener() {
             @Override
-            public void a(d.c.b.a.a.w.b_2 initializationStatus) {
+            public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
 
         //ToolBar-i uygulama bagysyz gorkezyan hemem ne bir metod barka
         appBar = findViewById(R.id.main_app_bar);
         toolbar = findViewById(R.id.main_toolbar);
-        A(toolbar);
+        setSupportActionBar(toolbar);
 
 
         //DrawerLayout ble DrawerToggle yerlesdirilyar
         drawerLayout = findViewById(R.id.drawer_layout);
-        c.b.c.c_2 toggle = new c.b.c.c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open,
                 R.string.navigation_drawer_close);
-        // register the toggle as a drawer listener
-        if (drawerLayout.u == null) {
-            drawerLayout.u = new ArrayList<>();
-        }
-        drawerLayout.u.add(toggle);
-        // sync the toggle's indicator with the drawer state
-        toggle.e(toggle.b.n(Gravity.START) ? 1.0F : 0.0F);
-        d_2 toggleDrawable = toggle.c;
-        int contentDescription = toggle.b.n(Gravity.START) ? toggle.e : toggle.d;
-        // f is set after the first warning, so the log appears at most once per toggle.
-        if (!toggle.f && !toggle.a.d()) {
-            Log.w("ActionBarDrawerToggle",
-                    "DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-            toggle.f = true;
-        }
-        toggle.a.b(toggleDrawable, contentDescription);
+        drawerLayout.addDrawerListener(toggle);
+        toggle.syncState();
 
         //  Drawerviewniñ icindaky icon ble text itemleri
         NavigationView navigationView = findViewById(R.id.nav_view);
@@ -182,8 +168,7 @@ public class MainActivity extends j implements NavigationView.a {
         // FragmentTabLayout ve Sekillere degisilende CallBack metod yerlesilyar
         tabLayout = findViewById(R.id.tabs_main);
         viewPager = findViewById(R.id.viewPager_main);
-        // the activity's fragment manager
-        pagerAdapter = new FragmentTabAdapter(this.g.a.f);
+        pagerAdapter = new FragmentTabAdapter(getSupportFragmentManager());
         // fragmentList and titleList must grow in the same order. Positions 0 to 3 are also used
         // by the tab icons below and by the position >= 2 check in the page listener.
         pagerAdapter.fragmentList.add(new SectionsFragment());
@@ -197,41 +182,37 @@ public class MainActivity extends j implements NavigationView.a {
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
 
-        ViewPager.i onPageChangeListener = new ViewPager.i() {
+        ViewPager.OnPageChangeListener onPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 // Positions 2 and 3 are the favorites and history pages.
                 if (position >= 2) {
-                    appBar.b(true, true, true);
+                    appBar.setExpanded(true, true);
                 }
             }
         };
 
-        // register the page change listener
-        if (viewPager.S == null) {
-            viewPager.S = new ArrayList<>();
-        }
-        viewPager.S.add(onPageChangeListener);
+        viewPager.addOnPageChangeListener(onPageChangeListener);
 
         // Tabs exist only after setupWithViewPager, so the icons must be set after it.
-        tabLayout.g(0).b(R.drawable.ic_baseline_school_24);
+        tabLayout.getTabAt(0).setIcon(R.drawable.ic_baseline_school_24);
 
-        tabLayout.g(1).b(R.drawable.ic_baseline_book_24);
+        tabLayout.getTabAt(1).setIcon(R.drawable.ic_baseline_book_24);
 
-        tabLayout.g(2).b(R.drawable.ic_baseline_favorite_24);
+        tabLayout.getTabAt(2).setIcon(R.drawable.ic_baseline_favorite_24);
 
-        tabLayout.g(3).b(R.drawable.ic_baseline_history_24);
+        tabLayout.getTabAt(3).setIcon(R.drawable.ic_baseline_history_24);
 
 
         adView = findViewById(R.id.adView);
@@ -240,56 +221,44 @@ public class MainActivity extends j implements NavigationView.a {
         // interstitial load.
         extras.putString("max_ad_content_rating", "G");
 
-        e.a requestBuilder = new e.a();
-        requestBuilder.a(AdMobAdapter.class, extras);
-        adRequest = new e(requestBuilder);
+        AdRequest.Builder requestBuilder = new AdRequest.Builder();
+        requestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
+        adRequest = requestBuilder.build();
 
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new d.c.b.a.a.c_2() {
+        adView.setAdListener(new AdListener() {
 
             @Override
-            public void f() {
+            public void onAdLoaded() {
                 //When an ad has loaded.
                 adView.setVisibility(View.VISIBLE);
 
             }
 
             @Override
-            public void c(k error) {
+            public void onAdFailedToLoad(LoadAdError error) {
             //Reklama yuklanmasa
                 adView.setVisibility(View.GONE);
             }
 
         });
 
-        d.c.b.a.a.y.a.a(this, getResources().getString(R.string.inter_ad_unit_id), adRequest, new InterstitialCallback(this));
+        InterstitialAd.load(this, getResources().getString(R.string.inter_ad_unit_id), adRequest, new InterstitialLoadCallback(this));
 
         RelativeLayout bottomSheet = findViewById(R.id.exit_bottom_sheet_container);
-        View view = bottomSheet;
-        // The View with the BottomSheetBehavior
-        ViewGroup.LayoutParams params = view.getLayoutParams();
         // The exit container must be a direct child of a CoordinatorLayout with a
         // BottomSheetBehavior set in the layout. Otherwise onCreate throws.
-        if (!(params instanceof CoordinatorLayout.f)) {
-            throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
-        }
-        CoordinatorLayout.c_2 behavior =
-                ((CoordinatorLayout.f) params).a_3;
-        if (!(behavior instanceof BottomSheetBehavior)) {
-            throw new IllegalArgumentException("The view is not associated with BottomSheetBehavior");
-        }
-
-        bottomSheetBehavior = (BottomSheetBehavior) behavior;
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
 
         TextView exitText = findViewById(R.id.bottom_sheet_exit_text);
         TextView cancelText = findViewById(R.id.bottom_sheet_cancel_text);
         bottomSheetAdView = findViewById(R.id.bottomSheetAdView);
 
-        bottomSheetAdView.b(adRequest);
+        bottomSheetAdView.loadAd(adRequest);
 
-        bottomSheetAdView.setAdListener(new BottomSheetAdListener(this));
+        bottomSheetAdView.setAdListener(new BannerAdListener(this));
         //When click exit button
         exitText.setOnClickListener(new CloseClickListener(this));
         //When click Cancel text
@@ -297,15 +266,9 @@ public class MainActivity extends j implements NavigationView.a {
 
         // replace all bottom sheet callbacks with ours
         SheetStateListener sheetStateListener = new SheetStateListener(this);
-        Log.w("BottomSheetBehavior",
-                "BottomSheetBehavior now supports multiple callbacks. `setBottomSheetCallback()` removes all existing callbacks, including ones set internally by library authors, which may result in unintended behavior. This may change in the future. Please use `addBottomSheetCallback()` and `removeBottomSheetCallback()` instead to set your own callbacks.");
-        // Clearing the list leaves sheetStateListener as the only callback, including dropping any
-        // the library added. The warning above is logged on every onCreate, including each restart
-        // after a language change.
-        bottomSheetBehavior.I.clear();
-        bottomSheetBehavior.I.add(sheetStateListener);
+        bottomSheetBehavior.setBottomSheetCallback(sheetStateListener);
         // The sheet starts hidden and is brought up only from onBackPressed.
-        bottomSheetBehavior.J(BottomSheetBehavior.STATE_HIDDEN);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     /**
@@ -315,7 +278,7 @@ public class MainActivity extends j implements NavigationView.a {
      */
     public final void showLanguageDialog() {
 
-        i.a adb = new i.a(this);
+        AlertDialog.Builder adb = new AlertDialog.Builder(this);
         //title for dialog
         TextView title = new TextView(this);
         title.setText(getResources().getString(R.string.set_language));
@@ -325,7 +288,7 @@ public class MainActivity extends j implements NavigationView.a {
         title.setTextColor(Color.WHITE);
         title.setTextSize(25);
 
-        adb.a.e = title;
+        adb.setCustomTitle(title);
 
         String languages[] = getResources().getStringArray(R.array.languages_array);
 
@@ -337,7 +300,7 @@ public class MainActivity extends j implements NavigationView.a {
 
                 // Picking the language already stored does nothing and leaves the dialog open.
                 if (settingsDatabase.getAppLanguage(1) != which) {
-                    SQLiteDatabase db = settingsDatabase.dbHelper.getWritableDatabase();
+                    SQLiteDatabase db = settingsDatabase.helper.getWritableDatabase();
 
                     ContentValues values = new ContentValues();
                     values.put("app_language", which);
@@ -372,19 +335,14 @@ public class MainActivity extends j implements NavigationView.a {
             }
         };
 
-        AlertController.b_2 params = adb.a;
-        params.i = languages;
-        params.k = onClickListener;
-        params.m = checkedItem;
-        params.l = true;
+        adb.setSingleChoiceItems(languages, checkedItem, onClickListener);
 
 
         String cancelText = getResources().getString(R.string.cancel);
-        params.f = cancelText;
-        params.g = null;
+        adb.setNegativeButton(cancelText, null);
 
 
-        i alert = adb.a();
+        AlertDialog alert = adb.create();
         alert.show();
 
     }
@@ -435,21 +393,21 @@ public class MainActivity extends j implements NavigationView.a {
         // Any menu item shows a held interstitial. Only the language item opens the dialog, and it
         // waits for the ad to close. The return below does not wait.
         if (interstitialAd != null) {
-            interstitialAd.d(MainActivity.this);
-            interstitialAd.b(new d.c.b.a.a.j() {
+            interstitialAd.show(MainActivity.this);
+            interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void c() {
+                public void onAdShowedFullScreenContent() {
                     interstitialAd = null ;
                 }
                 @Override
-                public void b(d.c.b.a.a.a adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     //When full screen content fails to show
 
                 }
                 @Override
-                public void a() {
+                public void onAdDismissedFullScreenContent() {
                     //When full screen content  disappears
-                    d.c.b.a.a.y.a.a(MainActivity.this, getResources().getString(R.string.inter_ad_unit_id), adRequest, new InterstitialCallback(MainActivity.this));
+                    InterstitialAd.load(MainActivity.this, getResources().getString(R.string.inter_ad_unit_id), adRequest, new InterstitialLoadCallback(MainActivity.this));
                     if (item.getItemId() == R.id.language) {
                         showLanguageDialog();
                     }
@@ -466,23 +424,29 @@ public class MainActivity extends j implements NavigationView.a {
     }
 
     @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        drawerLayout.closeDrawer(Gravity.START);
+        return true;
+    }
+
+    @Override
     public void onResume() {
-        adView.d();
-        bottomSheetAdView.d();
+        adView.resume();
+        bottomSheetAdView.resume();
         super.onResume();
     }
 
     @Override
     public void onPause() {
-        adView.c();
-        bottomSheetAdView.c();
+        adView.pause();
+        bottomSheetAdView.pause();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
-        adView.a();
-        bottomSheetAdView.a();
+        adView.destroy();
+        bottomSheetAdView.destroy();
         super.onDestroy();
 
     }
