@@ -12,7 +12,7 @@ for a in $t/aars/*.aar; do
     d=$t/aar/$(basename "$a" .aar)
     unzip -qo "$a" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-        [ -f "$j" ] && unzip -qo "$j" -d $t/classes -x 'META-INF/*'
+        [ -f "$j" ] && unzip -qo "$j" -d $t/classes
     done
     if [ -d "$d/res" ]; then
         # aapt2-only syntax, rewritten for Debian's aapt
