@@ -102,7 +102,7 @@ public class DictionaryAdapter extends RecyclerView.Adapter {
      * restores every item, and any mode other than 0 or 1 searches the English text.
      */
     public void filter(String text) {
-        text = text.toLowerCase(Locale.getDefault());
+        text = text.toLowerCase(Locale.ROOT);
         this.visibleItems.clear();
         if (text.length() == 0) {
             this.visibleItems.addAll(this.allItems);
@@ -113,7 +113,7 @@ public class DictionaryAdapter extends RecyclerView.Adapter {
                     it = this.allItems.iterator();
                     while (it.hasNext()) {
                         Phrase phrase = (Phrase) it.next();
-                        if (phrase.turkmenText.toLowerCase(Locale.getDefault()).contains(text)) {
+                        if (phrase.turkmenText.toLowerCase(Locale.ROOT).contains(text)) {
                             this.visibleItems.add(phrase);
                         }
                     }
@@ -122,7 +122,7 @@ public class DictionaryAdapter extends RecyclerView.Adapter {
                     it = this.allItems.iterator();
                     while (it.hasNext()) {
                         Phrase phrase = (Phrase) it.next();
-                        if (phrase.russianText.toLowerCase(Locale.getDefault()).contains(text)) {
+                        if (phrase.russianText.toLowerCase(Locale.ROOT).contains(text)) {
                             this.visibleItems.add(phrase);
                         }
                     }
@@ -131,7 +131,7 @@ public class DictionaryAdapter extends RecyclerView.Adapter {
                     it = this.allItems.iterator();
                     while (it.hasNext()) {
                         Phrase phrase = (Phrase) it.next();
-                        if (phrase.englishText.toLowerCase(Locale.getDefault()).contains(text)) {
+                        if (phrase.englishText.toLowerCase(Locale.ROOT).contains(text)) {
                             this.visibleItems.add(phrase);
                         }
                     }
@@ -154,8 +154,8 @@ public class DictionaryAdapter extends RecyclerView.Adapter {
                 if (this.visibleItems.contains(this.allItems.get(i))) {
                     List<Phrase> list = this.visibleItems;
                     list.set(list.indexOf(this.allItems.get(i)), this.allItems.get(i));
+                    notifyItemChanged(list.indexOf(this.allItems.get(i)), item);
                 }
-                notifyItemChanged(i, item);
                 return;
             }
         }
