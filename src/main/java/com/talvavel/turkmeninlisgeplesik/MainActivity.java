@@ -82,6 +82,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         //Ekran sekilde DrawerView  ACILYP galanda yza knopka basylanda onu yapyar.
         if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
+            return;
         }
 
         /*

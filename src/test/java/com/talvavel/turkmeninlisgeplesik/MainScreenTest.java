@@ -113,6 +113,8 @@ public class MainScreenTest extends AppTestBase {
         activity.onBackPressed();
         slideDrawer(activity);
         assertFalse(activity.drawerLayout.isDrawerVisible(Gravity.START));
+        assertFalse(activity.isFinishing());
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, activity.bottomSheetBehavior.getState());
     }
 
     @Test
