@@ -21,13 +21,6 @@ public class AdView extends View {
         setBackgroundColor(Color.LTGRAY);
     }
 
-    /** Measures as a 50dp high banner unless the layout fixes the size. */
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int height = (int) (50 * getResources().getDisplayMetrics().density);
-        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
-    }
-
     /** Loads an empty ad: onAdLoaded() reaches the listener set by the time it runs. */
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
