@@ -74,8 +74,10 @@ public class PhraseAdapter extends RecyclerView.Adapter {
         phraseHolder.shareImage.setOnClickListener(new ShareClickListener(this, item));
         phraseHolder.copyImage.setOnClickListener(new CopyClickListener(this, item));
         // A new TextToSpeech is created on every bind and stored in tts. The listen handler reads
-        // adapter.tts when tapped, so it speaks through whichever engine was created last.
-        this.tts = new TextToSpeech(this.context, new SpeakInitListener(this, phraseHolder, item));
+        // adapter.tts when tapped, so it speaks through whichever engine was created last. The
+        // row's engine from its previous bind is shut down first.
+        if (phraseHolder.tts != null) phraseHolder.tts.shutdown();
+        this.tts = phraseHolder.tts = new TextToSpeech(this.context, new SpeakInitListener(this, phraseHolder, item));
         View itemView = phraseHolder.itemView;
         // Uses the same rule as DictionaryAdapter: only rows past the furthest one animated so far
         // slide in.
@@ -100,6 +102,7 @@ public class PhraseAdapter extends RecyclerView.Adapter {
         public ImageView likeImage;
         public ImageView listenImage;
         public ImageView shareImage;
+        public TextToSpeech tts;
 
         public PhraseHolder(View itemView) {
             super(itemView);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.speech.tts.TextToSpeech;
@@ -127,6 +128,12 @@ public class PhraseDialog {
         // The listen icon gets its click handler only after the engine reports a non-error init.
         // SpeakClickListener reaches the engine through tts.
         tts = new TextToSpeech(context, new TtsInitListener(this, listenImage, phrase));
+        // However the dialog closes, its engine is shut down.
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            public void onDismiss(DialogInterface d) {
+                tts.shutdown();
+            }
+        });
 
         // Listen the close image click
         ImageView closeImage = dialog.findViewById(R.id.dialog_close_image);

@@ -31,12 +31,15 @@ public class QuizNextListener implements View.OnClickListener {
             }
 
             public void onAnimationEnd(Animation animation) {
-                // When interstitialAd is set, the dialog opens only when the ad is dismissed. Otherwise
-                // it opens immediately.
+                // When interstitialAd is set, the dialog opens once the ad is dismissed or fails to
+                // show. Otherwise it opens immediately.
                 if (QuizNextListener.this.owner.interstitialAd != null) {
                     QuizNextListener.this.owner.interstitialAd.show((MainActivity) QuizNextListener.this.owner.context);
                     QuizNextListener.this.owner.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // The ad is dropped and the dialog opens at once.
+                            QuizNextListener.this.owner.interstitialAd = null;
+                            onAdDismissedFullScreenContent();
                         }
 
                         public void onAdShowedFullScreenContent() {

@@ -301,7 +301,8 @@ public class ActivityFlipCards extends AppCompatActivity {
         textCard.setVisibility(View.INVISIBLE);
 
         // The listen button is wired only when the engine initialises without ERROR. Otherwise
-        // tapping it does nothing.
+        // tapping it does nothing. The engine made by the previous call is shut down first.
+        if (textToSpeech != null) textToSpeech.shutdown();
         textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int i) {
@@ -350,6 +351,7 @@ public class ActivityFlipCards extends AppCompatActivity {
     @Override
     public void onDestroy() {
         adView.destroy();
+        textToSpeech.shutdown();
         super.onDestroy();
     }
 

@@ -293,6 +293,9 @@ public class ActivityPhraseFirstTest extends AppCompatActivity implements View.O
     @Override
     public void onDestroy() {
         adView.destroy();
+        textToSpeech.shutdown();
+        correctSound.release();
+        incorrectSound.release();
         super.onDestroy();
     }
 

@@ -365,6 +365,8 @@ public class ActivityPhraseSecondTest extends AppCompatActivity implements View.
     @Override
     public void onDestroy() {
         adView.destroy();
+        correctSound.release();
+        wrongSound.release();
         super.onDestroy();
     }
 

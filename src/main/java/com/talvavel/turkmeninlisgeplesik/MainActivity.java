@@ -402,8 +402,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    //When full screen content fails to show
-
+                    //When full screen content fails to show, the ad is dropped and the item acts at once
+                    interstitialAd = null;
+                    if (item.getItemId() == R.id.language) {
+                        showLanguageDialog();
+                    }
                 }
                 @Override
                 public void onAdDismissedFullScreenContent() {

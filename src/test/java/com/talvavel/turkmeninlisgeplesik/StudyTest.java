@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -40,6 +41,7 @@ import java.util.function.Function;
 
 import app.dictionary.LikedFragment;
 import app.dictionary.MainPhraseAdapter;
+import app.dictionary.PhraseAdapter;
 import app.dictionary.Phrase;
 
 /** Jobs 3 to 8: the study screens, reached from the Sections tab, and the rules they rest on. */
@@ -47,6 +49,7 @@ public class StudyTest extends AppTestBase {
 
     private static final String[] ANSWERS = {"_first_text", "_second_text", "_third_text", "_fourth_text"};
     private MainActivity main;
+    private ActivityController<? extends Activity> screen;
 
     /** The host's media: the two raw sounds MediaPlayer.create asks for. */
     @Before
@@ -122,7 +125,9 @@ public class StudyTest extends AppTestBase {
         }
         main.viewPager.setCurrentItem(2); // Favorites open: the like must reach its list
         View row = a.recyclerView.getLayoutManager().findViewByPosition(0);
+        TextToSpeech bound = ((PhraseAdapter.PhraseHolder) a.recyclerView.getChildViewHolder(row)).tts;
         tapAndWait(row.findViewById(R.id.learn_phrase_like_image));
+        assertTrue(shadowOf(bound).isShutdown()); // the rebind replaced the row's engine
         assertEquals(a.getString(R.string.word_added), ShadowToast.getTextOfLatestToast());
         assertEquals("pic_like", prefs().getPhrases(1).get(0).likeImageName);
         assertEquals(1, LikedFragment.likedAdapter.getItemCount());
@@ -179,6 +184,10 @@ public class StudyTest extends AppTestBase {
         ActivityPhraseFirstTest a = restarted(open(1, R.id.choice_dialog_test_1, ActivityPhraseFirstTest.class),
                 R.id.test_language);
         play(a, "first_test", p -> p.englishText, p -> p.russianText, a.correctSound, a.incorrectSound);
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(a.textToSpeech).isShutdown());
+        assertEquals(State.END, shadowOf(a.correctSound).getState());
+        assertEquals(State.END, shadowOf(a.incorrectSound).getState());
     }
 
     @Test
@@ -308,17 +317,20 @@ public class StudyTest extends AppTestBase {
     private <T extends Activity> T open(int row, int entry, Class<T> screen) {
         RecyclerView list = main == null ? sections() : main.findViewById(R.id.recycler_words);
         Intent intent = choose(list.getLayoutManager().findViewByPosition(row), entry);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> opened = Robolectric.buildActivity(screen, intent).setup();
+        this.screen = opened;
+        return opened.get();
     }
 
     /** Selects the screen's language item: it finishes and starts itself again with the same intent. */
     @SuppressWarnings("unchecked")
-    private static <T extends Activity> T restarted(T a, int languageItem) {
+    private <T extends Activity> T restarted(T a, int languageItem) {
         shadowOf(a).clickMenuItem(languageItem);
         assertTrue(a.isFinishing());
         Intent intent = nextStarted();
         assertTrue(a.getIntent().filterEquals(intent));
-        return (T) Robolectric.buildActivity(a.getClass(), intent).setup().get();
+        screen = Robolectric.buildActivity(a.getClass(), intent).setup();
+        return (T) screen.get();
     }
 
     private static Intent nextStarted() {
