@@ -2,6 +2,7 @@ package app.dictionary;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
@@ -23,7 +24,7 @@ public class CopyClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         v.startAnimation(AnimationUtils.loadAnimation(this.adapter.context, R.anim.listen_animation));
-        ((ClipboardManager) this.adapter.context.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(this.adapter.context.getResources().getString(R.string.app_name), this.item.turkmenText + "\n" + this.item.russianText + "\n" + this.item.englishText));
+        ((ClipboardManager) this.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(this.adapter.context.getResources().getString(R.string.app_name), this.item.turkmenText + "\n" + this.item.russianText + "\n" + this.item.englishText));
         Toast.makeText(this.adapter.context, R.string.copied, Toast.LENGTH_LONG).show();
     }
 }

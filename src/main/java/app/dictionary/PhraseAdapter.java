@@ -52,8 +52,7 @@ public class PhraseAdapter extends RecyclerView.Adapter {
         phraseHolder.russianText.setText(item.englishText);
         switch (this.mode) {
             case 0:
-                // 8 is View.GONE.
-                phraseHolder.transcriptionText.setVisibility(8);
+                phraseHolder.transcriptionText.setVisibility(View.GONE);
                 phraseHolder.turkmenText.setText(item.turkmenText);
                 break;
             case 1:
@@ -63,9 +62,9 @@ public class PhraseAdapter extends RecyclerView.Adapter {
                 phraseHolder.turkmenText.setText(item.russianText);
                 break;
             case 2:
-                phraseHolder.transcriptionText.setVisibility(8);
+                phraseHolder.transcriptionText.setVisibility(View.GONE);
                 // Mode 2 leaves only the English line visible.
-                phraseHolder.turkmenText.setVisibility(8);
+                phraseHolder.turkmenText.setVisibility(View.GONE);
                 break;
         }
         Uri path = Uri.parse("android.resource://com.talvavel.turkmeninlisgeplesik/drawable/" + item.likeImageName);

@@ -21,11 +21,11 @@ public class ShareClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         v.startAnimation(AnimationUtils.loadAnimation(this.adapter.context, R.anim.listen_animation));
-        Intent share = new Intent("android.intent.action.SEND");
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra("android.intent.extra.SUBJECT", this.adapter.context.getResources().getString(R.string.app_name));
+        share.putExtra(Intent.EXTRA_SUBJECT, this.adapter.context.getResources().getString(R.string.app_name));
         // The order is Turkmen, Russian, English, one per line.
-        share.putExtra("android.intent.extra.TEXT", this.item.turkmenText + "\n" + this.item.russianText + "\n" + this.item.englishText);
+        share.putExtra(Intent.EXTRA_TEXT, this.item.turkmenText + "\n" + this.item.russianText + "\n" + this.item.englishText);
         this.adapter.context.startActivity(Intent.createChooser(share, this.adapter.context.getResources().getString(R.string.share)));
     }
 }

@@ -23,16 +23,15 @@ public class SpeakInitListener implements TextToSpeech.OnInitListener {
         this.item = item;
     }
 
-    public void onInit(int zn) {
-        // -1 is TextToSpeech.ERROR
-        if (zn != -1) {
+    public void onInit(int status) {
+        if (status != TextToSpeech.ERROR) {
             this.holder.listenImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     v.startAnimation(AnimationUtils.loadAnimation(SpeakInitListener.this.adapter.context, R.anim.listen_animation));
                     SpeakInitListener.this.adapter.tts.setLanguage(Locale.ENGLISH);
-                    // Always speaks the English text, whatever the display mode. 0 is
-                    // TextToSpeech.QUEUE_FLUSH, which drops anything still queued.
-                    SpeakInitListener.this.adapter.tts.speak(SpeakInitListener.this.item.englishText, 0, null);
+                    // Always speaks the English text, whatever the display mode. QUEUE_FLUSH drops
+                    // anything still queued.
+                    SpeakInitListener.this.adapter.tts.speak(SpeakInitListener.this.item.englishText, TextToSpeech.QUEUE_FLUSH, null);
                 }
             });
         }
