@@ -92,7 +92,6 @@ public class DictionaryAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater.from(parent.getContext());
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.recycler_view_dictionary_item, parent, false);
         return new WordHolder(itemView);
     }
@@ -107,12 +106,12 @@ public class DictionaryAdapter extends RecyclerView.Adapter {
         if (text.length() == 0) {
             this.visibleItems.addAll(this.allItems);
         } else {
-            Iterator it;
+            Iterator<Phrase> it;
             switch (this.mode) {
                 case 0:
                     it = this.allItems.iterator();
                     while (it.hasNext()) {
-                        Phrase phrase = (Phrase) it.next();
+                        Phrase phrase = it.next();
                         if (phrase.turkmenText.toLowerCase(Locale.ROOT).contains(text)) {
                             this.visibleItems.add(phrase);
                         }
@@ -121,7 +120,7 @@ public class DictionaryAdapter extends RecyclerView.Adapter {
                 case 1:
                     it = this.allItems.iterator();
                     while (it.hasNext()) {
-                        Phrase phrase = (Phrase) it.next();
+                        Phrase phrase = it.next();
                         if (phrase.russianText.toLowerCase(Locale.ROOT).contains(text)) {
                             this.visibleItems.add(phrase);
                         }
@@ -130,7 +129,7 @@ public class DictionaryAdapter extends RecyclerView.Adapter {
                 default:
                     it = this.allItems.iterator();
                     while (it.hasNext()) {
-                        Phrase phrase = (Phrase) it.next();
+                        Phrase phrase = it.next();
                         if (phrase.englishText.toLowerCase(Locale.ROOT).contains(text)) {
                             this.visibleItems.add(phrase);
                         }

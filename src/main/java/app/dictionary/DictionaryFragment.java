@@ -157,8 +157,7 @@ public class DictionaryFragment extends Fragment {
         recyclerView.setAdapter(adapter);
 
         CardView cardView = v.findViewById(R.id.searchView_flag_container);
-        final View viewCardView = v;
-        updateFlagIcon(viewCardView);
+        updateFlagIcon(v);
         cardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,8 +229,7 @@ public class DictionaryFragment extends Fragment {
 
         final SearchView searchView = v.findViewById(R.id.dictionary_search_view);
         searchView.setQueryHint(getString(R.string.search));
-        int imeOptions = EditorInfo.IME_ACTION_DONE;
-        searchView.setImeOptions(imeOptions);
+        searchView.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         // A tap anywhere on the search view expands it, not just a tap on its icon.
         searchView.setOnClickListener(new View.OnClickListener() {

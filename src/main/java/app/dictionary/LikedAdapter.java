@@ -42,23 +42,23 @@ public class LikedAdapter extends RecyclerView.Adapter {
         // 0-2 leaves the order unchanged.
         switch (this.mode) {
             case 1:
-                Collections.sort(this.items, new Comparator() {
-                    public int compare(Object o1, Object o2) {
-                        return ((Phrase) o1).russianText.compareTo(((Phrase) o2).russianText);
+                Collections.sort(this.items, new Comparator<Phrase>() {
+                    public int compare(Phrase o1, Phrase o2) {
+                        return o1.russianText.compareTo(o2.russianText);
                     }
                 });
                 return;
             case 2:
-                Collections.sort(this.items, new Comparator() {
-                    public int compare(Object o1, Object o2) {
-                        return ((Phrase) o1).englishText.compareTo(((Phrase) o2).englishText);
+                Collections.sort(this.items, new Comparator<Phrase>() {
+                    public int compare(Phrase o1, Phrase o2) {
+                        return o1.englishText.compareTo(o2.englishText);
                     }
                 });
                 return;
             case 0:
-                Collections.sort(this.items, new Comparator() {
-                    public int compare(Object o1, Object o2) {
-                        return ((Phrase) o1).turkmenText.compareTo(((Phrase) o2).turkmenText);
+                Collections.sort(this.items, new Comparator<Phrase>() {
+                    public int compare(Phrase o1, Phrase o2) {
+                        return o1.turkmenText.compareTo(o2.turkmenText);
                     }
                 });
                 return;

@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -59,7 +58,6 @@ public class MainPhraseAdapter extends RecyclerView.Adapter<MainPhraseAdapter.Ma
             russianText = itemView.findViewById(R.id.text_russian);
             turkmenText = itemView.findViewById(R.id.text_turkmen);
             icon = itemView.findViewById(R.id.item_icon);
-            LinearLayout container = itemView.findViewById(R.id.lv_item);
             cardContainer = itemView.findViewById(R.id.main_card_container);
         }
     }
@@ -112,9 +110,8 @@ public class MainPhraseAdapter extends RecyclerView.Adapter<MainPhraseAdapter.Ma
         }
 
         // Icon
-        Uri uriImage = Uri.parse(new StringBuilder()
-                .append("android.resource://com.talvavel.turkmeninlisgeplesik/drawable/")
-                .append(currentSection.imageName).toString());
+        Uri uriImage = Uri.parse("android.resource://com.talvavel.turkmeninlisgeplesik/drawable/"
+                + currentSection.imageName);
         // The drawable is looked up by name. For example, an imageName of "ic_food" gives
         // ".../drawable/ic_food".
         holder.icon.setImageURI(uriImage);

@@ -88,7 +88,6 @@ public class PhraseAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater.from(parent.getContext());
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.recycler_view_learn_phrase_item, parent, false);
         return new PhraseHolder(itemView);
     }

@@ -16,8 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
-
 import com.talvavel.turkmeninlisgeplesik.R;
 
 import app.dictionary.data.AppPreferences;
@@ -48,7 +46,6 @@ public class PhraseDialog {
         // A transparent window background leaves only the layout's card visible.
         dialog.getWindow()
                 .setBackgroundDrawableResource(android.R.color.transparent);
-        CardView cardView = dialog.findViewById(R.id.dialog_card_container);
 
         // Mark the phrase as viewed and refresh the viewed list
         if (phrase.learnedFlag == 0) {
@@ -117,9 +114,8 @@ public class PhraseDialog {
         ImageView likeImage = dialog.findViewById(R.id.dialog_like_image);
         // The icon is named by likeImageName, so "pic_like" gives ".../drawable/pic_like".
         // LikeAnimationListener swaps it after each toggle.
-        Uri uriLikeImage = Uri.parse(new StringBuilder()
-                .append("android.resource://com.talvavel.turkmeninlisgeplesik/drawable/")
-                .append(phrase.likeImageName).toString());
+        Uri uriLikeImage = Uri.parse("android.resource://com.talvavel.turkmeninlisgeplesik/drawable/"
+                + phrase.likeImageName);
         likeImage.setImageURI(uriLikeImage);
         likeImage.setOnClickListener(new LikeClickListener(this, phrase, likeImage));
 

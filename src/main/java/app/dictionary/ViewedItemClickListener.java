@@ -31,8 +31,7 @@ public class ViewedItemClickListener implements View.OnClickListener {
         myAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationEnd(Animation animation) {
-                PhraseDialog showPhrase =
-                        new PhraseDialog(adapter.context, phrase);
+                new PhraseDialog(adapter.context, phrase);
             }
 
             @Override

@@ -21,7 +21,6 @@ import androidx.cardview.widget.CardView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
-import com.google.android.material.appbar.AppBarLayout;
 
 import app.dictionary.FlipCardsAnimationListener;
 import app.dictionary.Phrase;
@@ -89,8 +88,7 @@ public class ActivityFlipCards extends AppCompatActivity {
         phraseDatabase = AppPreferences.getInstance(getApplicationContext());
 
         Intent phraseTitleIntent = getIntent();
-        AppBarLayout appLayout = findViewById(R.id.flip_cards_app_bar);
-        toolbar = (Toolbar) findViewById(R.id.flip_cards_toolbar);
+        toolbar = findViewById(R.id.flip_cards_toolbar);
         setSupportActionBar(toolbar);
         // The launching intent must carry extras "title_text" and "title_no". A missing "title_no"
         // reads as 0.
@@ -107,13 +105,13 @@ public class ActivityFlipCards extends AppCompatActivity {
         phrases = new ArrayList<>();
         phrases.addAll(phraseDatabase.getPhrases(phraseTitleIntent.getExtras().getInt("title_no")));
 
-        cardContainer = (FrameLayout) findViewById(R.id.flip_card_container_frame);
-        flipButton = (Button) findViewById(R.id.button_flip_card);
-        listenContainer = (CardView) findViewById(R.id.flip_card_listen_image_container);
-        imageCard = (CardView) findViewById(R.id.flip_card_image_container_card);
-        textCard = (CardView) findViewById(R.id.flip_card_text_container_card);
-        russianText = (TextView) findViewById(R.id.flip_card_text_russian);
-        turkmenText = (TextView) findViewById(R.id.flip_card_text_turkmen);
+        cardContainer = findViewById(R.id.flip_card_container_frame);
+        flipButton = findViewById(R.id.button_flip_card);
+        listenContainer = findViewById(R.id.flip_card_listen_image_container);
+        imageCard = findViewById(R.id.flip_card_image_container_card);
+        textCard = findViewById(R.id.flip_card_text_container_card);
+        russianText = findViewById(R.id.flip_card_text_russian);
+        turkmenText = findViewById(R.id.flip_card_text_turkmen);
 
         // Must run after imageCard, textCard and listenContainer are looked up, since it sets the
         // starting face and wires the listen button.
@@ -145,7 +143,7 @@ public class ActivityFlipCards extends AppCompatActivity {
 
         });
 
-        prevButton = (Button) findViewById(R.id.button_prev_card);
+        prevButton = findViewById(R.id.button_prev_card);
         prevButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -201,7 +199,7 @@ public class ActivityFlipCards extends AppCompatActivity {
             }
         });
 
-        nextButton = (Button) findViewById(R.id.button_next_card);
+        nextButton = findViewById(R.id.button_next_card);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

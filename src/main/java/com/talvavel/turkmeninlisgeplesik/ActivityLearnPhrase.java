@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
-import com.google.android.material.appbar.AppBarLayout;
 
 import app.dictionary.Phrase;
 import app.dictionary.PhraseAdapter;
@@ -57,8 +56,7 @@ public class ActivityLearnPhrase extends AppCompatActivity {
         phraseDatabase = AppPreferences.getInstance(getApplicationContext());
 
         Intent phraseTitleIntent = getIntent();
-        AppBarLayout appLayout = findViewById(R.id.learn_phrase_app_bar);
-        toolbar = (Toolbar) findViewById(R.id.learn_phrase_toolbar);
+        toolbar = findViewById(R.id.learn_phrase_toolbar);
         setSupportActionBar(toolbar);
         // The launching intent must carry extras "title_text" and "title_no". A missing "title_no"
         // reads as 0.
@@ -75,7 +73,7 @@ public class ActivityLearnPhrase extends AppCompatActivity {
         phrases.addAll(phraseDatabase.getPhrases(phraseTitleIntent.getExtras().getInt("title_no")));
 
         PhraseAdapter adapter = new PhraseAdapter(this, phrases);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_learn_phrase);
+        recyclerView = findViewById(R.id.recycler_learn_phrase);
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -22,7 +22,6 @@ import androidx.cardview.widget.CardView;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
-import com.google.android.material.appbar.AppBarLayout;
 
 import app.dictionary.Phrase;
 import app.dictionary.data.AppPreferences;
@@ -81,7 +80,6 @@ public class ActivityPhraseFirstTest extends AppCompatActivity implements View.O
 
         Intent titleIntent = getIntent();
 
-        AppBarLayout appBarLayout = findViewById(R.id.first_test_app_bar);
         toolbar = findViewById(R.id.first_test_toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(titleIntent.getExtras().getString("title_text"));
@@ -212,8 +210,8 @@ public class ActivityPhraseFirstTest extends AppCompatActivity implements View.O
                 imageView.setImageResource(R.drawable.ic_baseline_thumb_down_white);
                 txtTitle.setText(getResources().getString(R.string.bad_result));
             }
-            txtCorrect.setText(String.valueOf(getResources().getString(R.string.correct_result) + " " + correctCount));
-            txtWrong.setText(String.valueOf(getResources().getString(R.string.wrong_result) + " " + wrongCount));
+            txtCorrect.setText(getResources().getString(R.string.correct_result) + " " + correctCount);
+            txtWrong.setText(getResources().getString(R.string.wrong_result) + " " + wrongCount);
 
             btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -24,7 +24,6 @@ import app.dictionary.data.AppPreferences;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
-import com.google.android.material.appbar.AppBarLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -81,8 +80,6 @@ public class ActivityPhraseSecondTest extends AppCompatActivity implements View.
         prefs = AppPreferences.getInstance(getApplicationContext());
 
         Intent intent = getIntent();
-
-        AppBarLayout appBarLayout = findViewById(R.id.second_test_app_bar);
 
         toolbar = findViewById(R.id.second_test_toolbar);
         setSupportActionBar(toolbar);
@@ -280,8 +277,8 @@ public class ActivityPhraseSecondTest extends AppCompatActivity implements View.
                 tvTitle.setText(getResources().getString(R.string.bad_result));
             }
 
-            tvCorrect.setText(String.valueOf(getResources().getString(R.string.correct_result) + " " + correctCount));
-            tvWrong.setText(String.valueOf(getResources().getString(R.string.wrong_result) + " " + wrongCount));
+            tvCorrect.setText(getResources().getString(R.string.correct_result) + " " + correctCount);
+            tvWrong.setText(getResources().getString(R.string.wrong_result) + " " + wrongCount);
 
             backBtn.setOnClickListener(new View.OnClickListener() {
                 @Override

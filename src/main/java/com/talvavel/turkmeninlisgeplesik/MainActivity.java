@@ -305,7 +305,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                     ContentValues values = new ContentValues();
                     values.put("app_language", which);
-                    db.update(("settings_db_table"),
+                    db.update("settings_db_table",
                             values, "id=?",
                             new String[]{String.valueOf(1)});
 
