@@ -48,13 +48,13 @@ public class ChoiceDialog {
                 // The dialog is dismissed before the activity starts, so it is gone when the user
                 // returns.
                 dialog.dismiss();
-                Intent intent = new Intent(ChoiceDialog.this.context,
+                Intent intent = new Intent(context,
                         ActivityLearnPhrase.class);
                 // All four options send the same two keys, "title_text" and "title_no". Renaming a
                 // key means changing it in every branch.
                 intent.putExtra("title_text", title);
                 intent.putExtra("title_no", titleNo);
-                ChoiceDialog.this.context.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
@@ -62,11 +62,11 @@ public class ChoiceDialog {
         flashLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent = new Intent(ChoiceDialog.this.context,
+                Intent intent = new Intent(context,
                         ActivityFlipCards.class);
                 intent.putExtra("title_text", title);
                 intent.putExtra("title_no", titleNo);
-                ChoiceDialog.this.context.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
@@ -74,11 +74,11 @@ public class ChoiceDialog {
         testOneLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent = new Intent(ChoiceDialog.this.context,
+                Intent intent = new Intent(context,
                         ActivityPhraseFirstTest.class);
                 intent.putExtra("title_text", title);
                 intent.putExtra("title_no", titleNo);
-                ChoiceDialog.this.context.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
@@ -86,11 +86,11 @@ public class ChoiceDialog {
         testTwoLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent = new Intent(ChoiceDialog.this.context,
+                Intent intent = new Intent(context,
                         ActivityPhraseSecondTest.class);
                 intent.putExtra("title_text", title);
                 intent.putExtra("title_no", titleNo);
-                ChoiceDialog.this.context.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 

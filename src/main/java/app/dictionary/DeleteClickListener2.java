@@ -26,7 +26,7 @@ public class DeleteClickListener2 implements View.OnClickListener {
 
             public void onAnimationEnd(Animation animation) {
                 // Only the constructor is called, and the dialog object is not kept.
-                new PhraseDialog(DeleteClickListener2.this.adapter.context, DeleteClickListener2.this.item);
+                new PhraseDialog(adapter.context, item);
             }
 
             public void onAnimationRepeat(Animation animation) {

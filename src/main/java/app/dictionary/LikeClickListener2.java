@@ -31,24 +31,24 @@ public class LikeClickListener2 implements View.OnClickListener {
             public void onAnimationEnd(Animation animation) {
                 // Any name other than "pic_unlike" counts as liked and is switched to
                 // "pic_unlike".
-                if (LikeClickListener2.this.item.likeImageName.equals("pic_unlike")) {
-                    LikeClickListener2.this.item.likeImageName = "pic_like";
-                    Toast.makeText(LikeClickListener2.this.adapter.context, R.string.word_added, Toast.LENGTH_LONG).show();
+                if (item.likeImageName.equals("pic_unlike")) {
+                    item.likeImageName = "pic_like";
+                    Toast.makeText(adapter.context, R.string.word_added, Toast.LENGTH_LONG).show();
                 } else {
-                    LikeClickListener2.this.item.likeImageName = "pic_unlike";
-                    Toast.makeText(LikeClickListener2.this.adapter.context, R.string.word_removed, Toast.LENGTH_LONG).show();
+                    item.likeImageName = "pic_unlike";
+                    Toast.makeText(adapter.context, R.string.word_removed, Toast.LENGTH_LONG).show();
                 }
                 // The change is saved before the other lists refresh, so LikedAdapter.reload()
                 // reads the new state from db.
-                LikeClickListener2.this.adapter.db.updateLiked(LikeClickListener2.this.item);
-                LikeClickListener2.this.adapter.notifyItemChanged(LikeClickListener2.this.position, LikeClickListener2.this.item);
+                adapter.db.updateLiked(item);
+                adapter.notifyItemChanged(position, item);
                 // These static adapters are null until their fragments set them, and in that case
                 // the sync is skipped.
                 if (LikedFragment.likedAdapter != null) {
                     LikedFragment.likedAdapter.reload();
                 }
                 if (DictionaryFragment.adapter != null) {
-                    DictionaryFragment.adapter.updateItem(LikeClickListener2.this.item);
+                    DictionaryFragment.adapter.updateItem(item);
                 }
             }
 

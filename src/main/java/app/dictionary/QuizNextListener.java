@@ -33,38 +33,38 @@ public class QuizNextListener implements View.OnClickListener {
             public void onAnimationEnd(Animation animation) {
                 // When interstitialAd is set, the dialog opens once the ad is dismissed or fails to
                 // show. Otherwise it opens immediately.
-                if (QuizNextListener.this.owner.interstitialAd != null) {
-                    QuizNextListener.this.owner.interstitialAd.show((MainActivity) QuizNextListener.this.owner.context);
-                    QuizNextListener.this.owner.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                if (owner.interstitialAd != null) {
+                    owner.interstitialAd.show((MainActivity) owner.context);
+                    owner.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
                             // The ad is dropped and the dialog opens at once.
-                            QuizNextListener.this.owner.interstitialAd = null;
+                            owner.interstitialAd = null;
                             onAdDismissedFullScreenContent();
                         }
 
                         public void onAdShowedFullScreenContent() {
                             // Clearing interstitialAd here sends later taps down the direct
                             // branch.
-                            QuizNextListener.this.owner.interstitialAd = null;
+                            owner.interstitialAd = null;
                         }
 
                         public void onAdDismissedFullScreenContent() {
                             // In languageMode 2 the prompt comes from russianText, and otherwise
                             // from turkmenText. The text is read from the holder when the callback
                             // runs, not when the listener was created.
-                            if (QuizNextListener.this.owner.languageMode == 2) {
+                            if (owner.languageMode == 2) {
                                 // position + 1 hands the dialog the following item. For example,
                                 // tapping row 3 passes 4.
-                                new ChoiceDialog(QuizNextListener.this.owner.context, String.valueOf(QuizNextListener.this.holder.russianText.getText()), QuizNextListener.this.position + 1);
+                                new ChoiceDialog(owner.context, String.valueOf(holder.russianText.getText()), position + 1);
                             } else {
-                                new ChoiceDialog(QuizNextListener.this.owner.context, String.valueOf(QuizNextListener.this.holder.turkmenText.getText()), QuizNextListener.this.position + 1);
+                                new ChoiceDialog(owner.context, String.valueOf(holder.turkmenText.getText()), position + 1);
                             }
                         }
                     });
-                } else if (QuizNextListener.this.owner.languageMode == 2) {
-                    new ChoiceDialog(QuizNextListener.this.owner.context, String.valueOf(QuizNextListener.this.holder.russianText.getText()), QuizNextListener.this.position + 1);
+                } else if (owner.languageMode == 2) {
+                    new ChoiceDialog(owner.context, String.valueOf(holder.russianText.getText()), position + 1);
                 } else {
-                    new ChoiceDialog(QuizNextListener.this.owner.context, String.valueOf(QuizNextListener.this.holder.turkmenText.getText()), QuizNextListener.this.position + 1);
+                    new ChoiceDialog(owner.context, String.valueOf(holder.turkmenText.getText()), position + 1);
                 }
             }
 

@@ -27,11 +27,11 @@ public class SpeakInitListener implements TextToSpeech.OnInitListener {
         if (status != TextToSpeech.ERROR) {
             this.holder.listenImage.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    v.startAnimation(AnimationUtils.loadAnimation(SpeakInitListener.this.adapter.context, R.anim.listen_animation));
-                    SpeakInitListener.this.adapter.tts.setLanguage(Locale.ENGLISH);
+                    v.startAnimation(AnimationUtils.loadAnimation(adapter.context, R.anim.listen_animation));
+                    adapter.tts.setLanguage(Locale.ENGLISH);
                     // Always speaks the English text, whatever the display mode. QUEUE_FLUSH drops
                     // anything still queued.
-                    SpeakInitListener.this.adapter.tts.speak(SpeakInitListener.this.item.englishText, TextToSpeech.QUEUE_FLUSH, null);
+                    adapter.tts.speak(item.englishText, TextToSpeech.QUEUE_FLUSH, null);
                 }
             });
         }
