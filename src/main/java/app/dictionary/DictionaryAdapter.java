@@ -64,15 +64,15 @@ public class DictionaryAdapter extends RecyclerView.Adapter {
         switch (this.mode) {
             case 0:
                 wordHolder.flagImage.setImageResource(R.drawable.flag_tm);
-                wordHolder.russianText.setText(item.turkmenText);
+                wordHolder.text.setText(item.turkmenText);
                 break;
             case 1:
                 wordHolder.flagImage.setImageResource(R.drawable.flag_rus);
-                wordHolder.russianText.setText(item.russianText);
+                wordHolder.text.setText(item.russianText);
                 break;
             case 2:
                 wordHolder.flagImage.setImageResource(R.drawable.flag_eng);
-                wordHolder.russianText.setText(item.englishText);
+                wordHolder.text.setText(item.englishText);
                 break;
         }
         // likeImageName is a drawable name such as "pic_like" or "pic_unlike". It is loaded
@@ -161,18 +161,17 @@ public class DictionaryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Holds one dictionary row. russianText shows whichever language mode selects, not only
-     * Russian.
+     * Holds one dictionary row. text shows whichever language mode selects.
      */
     public static class WordHolder extends RecyclerView.ViewHolder {
-        public TextView russianText;
+        public TextView text;
         public ImageView flagImage;
         public ImageView likeImage;
         public CardView textContainer;
 
         public WordHolder(View itemView) {
             super(itemView);
-            this.russianText = itemView.findViewById(R.id.rv_item_text);
+            this.text = itemView.findViewById(R.id.rv_item_text);
             this.flagImage = itemView.findViewById(R.id.rv_item_flag);
             this.likeImage = itemView.findViewById(R.id.rv_item_like);
             this.textContainer = itemView.findViewById(R.id.text_container);

@@ -33,9 +33,9 @@ public class LikeAnimationListener implements Animation.AnimationListener {
         }
         // The image is updated first, then the store, then the liked list and the dictionary row.
         // Each refresh is skipped while its static adapter is null.
-        Uri likeImageName = Uri.parse("android.resource://com.talvavel.turkmeninlisgeplesik/drawable/"
+        Uri likeImageUri = Uri.parse("android.resource://com.talvavel.turkmeninlisgeplesik/drawable/"
                 + likeListener.phrase.likeImageName);
-        likeListener.likeImage.setImageURI(likeImageName);
+        likeListener.likeImage.setImageURI(likeImageUri);
         likeListener.phraseDialog.dbStore.updateLiked(likeListener.phrase);
         if (LikedFragment.likedAdapter != null)
             LikedFragment.likedAdapter.reload();

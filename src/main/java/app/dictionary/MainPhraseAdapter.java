@@ -49,14 +49,14 @@ public class MainPhraseAdapter extends RecyclerView.Adapter<MainPhraseAdapter.Ma
     }
 
     public static class MainViewHolder extends RecyclerView.ViewHolder {
-        public TextView russianText, turkmenText;
+        public TextView titleText, subtitleText;
         public CardView cardContainer;
         public ImageView icon;
 
         public MainViewHolder(View itemView) {
             super(itemView);
-            russianText = itemView.findViewById(R.id.text_russian);
-            turkmenText = itemView.findViewById(R.id.text_turkmen);
+            titleText = itemView.findViewById(R.id.text_russian);
+            subtitleText = itemView.findViewById(R.id.text_turkmen);
             icon = itemView.findViewById(R.id.item_icon);
             cardContainer = itemView.findViewById(R.id.main_card_container);
         }
@@ -99,14 +99,14 @@ public class MainPhraseAdapter extends RecyclerView.Adapter<MainPhraseAdapter.Ma
         Section currentSection = items.get(position);
 
         // Text
-        holder.russianText.setText(Html.fromHtml(currentSection.title));
+        holder.titleText.setText(Html.fromHtml(currentSection.title));
         // Mode 2 hides the second line. The other branch must restore VISIBLE, because holders are
         // recycled.
         if (languageMode == 2) {
-            holder.turkmenText.setVisibility(View.GONE);
+            holder.subtitleText.setVisibility(View.GONE);
         } else {
-            holder.turkmenText.setVisibility(View.VISIBLE);
-            holder.turkmenText.setText(Html.fromHtml(currentSection.subtitle));
+            holder.subtitleText.setVisibility(View.VISIBLE);
+            holder.subtitleText.setText(Html.fromHtml(currentSection.subtitle));
         }
 
         // Icon

@@ -47,24 +47,23 @@ public class PhraseAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PhraseHolder phraseHolder = (PhraseHolder) holder;
         Phrase item = this.items.get(position);
-        // The russianText view always shows English. mode only decides what turkmenText and
-        // transcriptionText show.
-        phraseHolder.russianText.setText(item.englishText);
+        // mode only decides what translationText and transcriptionText show.
+        phraseHolder.englishText.setText(item.englishText);
         switch (this.mode) {
             case 0:
                 phraseHolder.transcriptionText.setVisibility(View.GONE);
-                phraseHolder.turkmenText.setText(item.turkmenText);
+                phraseHolder.translationText.setText(item.turkmenText);
                 break;
             case 1:
                 // In Russian mode the transcription line shows item.note and the second line shows
                 // the Russian text.
                 phraseHolder.transcriptionText.setText(item.note);
-                phraseHolder.turkmenText.setText(item.russianText);
+                phraseHolder.translationText.setText(item.russianText);
                 break;
             case 2:
                 phraseHolder.transcriptionText.setVisibility(View.GONE);
                 // Mode 2 leaves only the English line visible.
-                phraseHolder.turkmenText.setVisibility(View.GONE);
+                phraseHolder.translationText.setVisibility(View.GONE);
                 break;
         }
         Uri path = Uri.parse("android.resource://com.talvavel.turkmeninlisgeplesik/drawable/" + item.likeImageName);
@@ -93,8 +92,8 @@ public class PhraseAdapter extends RecyclerView.Adapter {
     }
 
     public static class PhraseHolder extends RecyclerView.ViewHolder {
-        public TextView russianText;
-        public TextView turkmenText;
+        public TextView englishText;
+        public TextView translationText;
         public TextView transcriptionText;
         public ImageView copyImage;
         public ImageView likeImage;
@@ -104,8 +103,8 @@ public class PhraseAdapter extends RecyclerView.Adapter {
 
         public PhraseHolder(View itemView) {
             super(itemView);
-            this.russianText = itemView.findViewById(R.id.learn_phrase_text_russian);
-            this.turkmenText = itemView.findViewById(R.id.learn_phrase_text_turkmen);
+            this.englishText = itemView.findViewById(R.id.learn_phrase_text_russian);
+            this.translationText = itemView.findViewById(R.id.learn_phrase_text_turkmen);
             this.transcriptionText = itemView.findViewById(R.id.learn_phrase_text_transcription);
             this.shareImage = itemView.findViewById(R.id.learn_phrase_share_image);
             this.copyImage = itemView.findViewById(R.id.learn_phrase_copy_image);

@@ -49,22 +49,22 @@ public class QuizNextListener implements View.OnClickListener {
                         }
 
                         public void onAdDismissedFullScreenContent() {
-                            // In languageMode 2 the prompt comes from russianText, and otherwise
-                            // from turkmenText. The text is read from the holder when the callback
+                            // In languageMode 2 the prompt comes from titleText, and otherwise
+                            // from subtitleText. The text is read from the holder when the callback
                             // runs, not when the listener was created.
                             if (owner.languageMode == 2) {
                                 // position + 1 hands the dialog the following item. For example,
                                 // tapping row 3 passes 4.
-                                new ChoiceDialog(owner.context, String.valueOf(holder.russianText.getText()), position + 1);
+                                new ChoiceDialog(owner.context, String.valueOf(holder.titleText.getText()), position + 1);
                             } else {
-                                new ChoiceDialog(owner.context, String.valueOf(holder.turkmenText.getText()), position + 1);
+                                new ChoiceDialog(owner.context, String.valueOf(holder.subtitleText.getText()), position + 1);
                             }
                         }
                     });
                 } else if (owner.languageMode == 2) {
-                    new ChoiceDialog(owner.context, String.valueOf(holder.russianText.getText()), position + 1);
+                    new ChoiceDialog(owner.context, String.valueOf(holder.titleText.getText()), position + 1);
                 } else {
-                    new ChoiceDialog(owner.context, String.valueOf(holder.turkmenText.getText()), position + 1);
+                    new ChoiceDialog(owner.context, String.valueOf(holder.subtitleText.getText()), position + 1);
                 }
             }
 

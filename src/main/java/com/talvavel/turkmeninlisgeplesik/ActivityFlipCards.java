@@ -57,8 +57,8 @@ public class ActivityFlipCards extends AppCompatActivity {
     public CardView listenContainer;
     public int cardIndex = DEFAULT_CARD_INDEX;
 
-    public TextView russianText;
-    public TextView turkmenText;
+    public TextView englishText;
+    public TextView translationText;
     public TextToSpeech textToSpeech;
 
     /**
@@ -110,8 +110,8 @@ public class ActivityFlipCards extends AppCompatActivity {
         listenContainer = findViewById(R.id.flip_card_listen_image_container);
         imageCard = findViewById(R.id.flip_card_image_container_card);
         textCard = findViewById(R.id.flip_card_text_container_card);
-        russianText = findViewById(R.id.flip_card_text_russian);
-        turkmenText = findViewById(R.id.flip_card_text_turkmen);
+        englishText = findViewById(R.id.flip_card_text_russian);
+        translationText = findViewById(R.id.flip_card_text_turkmen);
 
         // Must run after imageCard, textCard and listenContainer are looked up, since it sets the
         // starting face and wires the listen button.
@@ -284,12 +284,12 @@ public class ActivityFlipCards extends AppCompatActivity {
      */
     public final void showCard(int cardIndex) {
 
-        russianText.setText(phrases.get(cardIndex).englishText);
+        englishText.setText(phrases.get(cardIndex).englishText);
 
         if (phraseDatabase.getFlipCardsLanguage(1) == 0) {
-            turkmenText.setText(phrases.get(cardIndex).turkmenText);
+            translationText.setText(phrases.get(cardIndex).turkmenText);
         } else {
-            turkmenText.setText(phrases.get(cardIndex).russianText);
+            translationText.setText(phrases.get(cardIndex).russianText);
         }
     }
 
@@ -313,7 +313,7 @@ public class ActivityFlipCards extends AppCompatActivity {
                             // locale. QUEUE_FLUSH cuts off speech still playing from a previous
                             // tap.
                             textToSpeech.setLanguage(Locale.ENGLISH);
-                            textToSpeech.speak(String.valueOf(russianText.getText()), TextToSpeech.QUEUE_FLUSH, null);
+                            textToSpeech.speak(String.valueOf(englishText.getText()), TextToSpeech.QUEUE_FLUSH, null);
                         }
                     });
                 }
@@ -375,9 +375,9 @@ public class ActivityFlipCards extends AppCompatActivity {
 
             // Restarting with the same intent keeps the title extras and rebuilds the cards in the
             // new language. The new instance starts again at the first card.
-            Intent penIntent = getIntent();
+            Intent intent = getIntent();
             finish();
-            startActivity(penIntent);
+            startActivity(intent);
         }
 
         return super.onOptionsItemSelected(item);

@@ -172,11 +172,11 @@ public class ActivityPhraseFirstTest extends AppCompatActivity implements View.O
         });
     }
 
-    public void setButtonsClickable(boolean create) {
-        firstButton.setClickable(create);
-        secondButton.setClickable(create);
-        thirdButton.setClickable(create);
-        fourthButton.setClickable(create);
+    public void setButtonsClickable(boolean clickable) {
+        firstButton.setClickable(clickable);
+        secondButton.setClickable(clickable);
+        thirdButton.setClickable(clickable);
+        fourthButton.setClickable(clickable);
     }
 
     /**

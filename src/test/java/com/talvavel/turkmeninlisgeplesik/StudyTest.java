@@ -297,8 +297,8 @@ public class StudyTest extends AppTestBase {
 
     private static void assertCard(ActivityFlipCards a, int index, String english, String translation) {
         assertEquals(index, a.cardIndex);
-        assertEquals(english, a.russianText.getText().toString());
-        assertEquals(translation, a.turkmenText.getText().toString());
+        assertEquals(english, a.englishText.getText().toString());
+        assertEquals(translation, a.translationText.getText().toString());
     }
 
     /** Starts the app and returns the Sections tab's list. */
