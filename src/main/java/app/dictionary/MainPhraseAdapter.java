@@ -43,7 +43,7 @@ public class MainPhraseAdapter extends RecyclerView.Adapter<MainPhraseAdapter.Ma
         this.context = context;
         this.items = items;
         dbStore = AppPreferences.getInstance(context);
-        // Read once, with a default of 1. A later change in preferences only takes effect in a new
+        // Read once from settings row 1. A later change in preferences only takes effect in a new
         // adapter.
         languageMode = dbStore.getAppLanguage(1);
     }

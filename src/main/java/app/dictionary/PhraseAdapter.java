@@ -34,7 +34,7 @@ public class PhraseAdapter extends RecyclerView.Adapter {
         this.context = context;
         this.items = items;
         this.db = AppPreferences.getInstance(context);
-        // 1 is the default passed to getPhraseLanguage.
+        // 1 is the settings row id passed to getPhraseLanguage.
         this.mode = this.db.getPhraseLanguage(1);
     }
 

@@ -10,7 +10,7 @@ import com.talvavel.turkmeninlisgeplesik.MainActivity;
 import com.talvavel.turkmeninlisgeplesik.R;
 
 /**
- * After the tap animation, opens a ChoiceDialog for the next position. When interstitialAd is set,
+ * After the tap animation, opens a ChoiceDialog for the tapped section. When interstitialAd is set,
  * the dialog is opened through its callback instead.
  */
 public class QuizNextListener implements View.OnClickListener {
@@ -53,8 +53,7 @@ public class QuizNextListener implements View.OnClickListener {
                             // from subtitleText. The text is read from the holder when the callback
                             // runs, not when the listener was created.
                             if (owner.languageMode == 2) {
-                                // position + 1 hands the dialog the following item. For example,
-                                // tapping row 3 passes 4.
+                                // Section numbers start at 1, so tapping row 3 passes section 4.
                                 new ChoiceDialog(owner.context, String.valueOf(holder.titleText.getText()), position + 1);
                             } else {
                                 new ChoiceDialog(owner.context, String.valueOf(holder.subtitleText.getText()), position + 1);
