@@ -44,9 +44,9 @@ public class ListsTest extends AppTestBase {
 
     private MainActivity activity;
 
-    /** Job 9: rows once each, sorted in the flag's language; the flag cycles; search; scroll position. */
+    /** Dictionary: rows once each, sorted in the flag's language; the flag cycles; search; scroll position. */
     @Test
-    public void dictionaryJob() {
+    public void dictionaryListsSortsCyclesSearchesAndKeepsItsPlace() {
         View page = openTab(1);
         RecyclerView list = page.findViewById(R.id.recycler_dictionary);
         for (int step = 0; step < 4; step++) {
@@ -93,7 +93,7 @@ public class ListsTest extends AppTestBase {
         assertEquals(first, ((ProgressBar) again.findViewById(R.id.progress_bar_dictionary)).getProgress());
     }
 
-    /** Job 9's like, after a search (the row's list index differs from its index in the whole list). */
+    /** A dictionary row's like, after a search (the row's list index differs from its index in the whole list). */
     @Test
     public void rowLikeTogglesStoresAndFavoritesFollow() {
         View favorites = openTab(2);
@@ -121,9 +121,9 @@ public class ListsTest extends AppTestBase {
         assertEquals(View.VISIBLE, favorites.findViewById(R.id.no_name_layout).getVisibility());
     }
 
-    /** Job 10 from a dictionary row: texts, viewed, share, copy, like, listen, close; kept after a restart. */
+    /** The phrase dialog from a dictionary row: texts, viewed, share, copy, like, listen, close; kept after a restart. */
     @Test
-    public void phraseDialogJob() {
+    public void phraseDialogShowsMarksViewedAndActs() {
         View page = openTab(1);
         RecyclerView list = page.findViewById(R.id.recycler_dictionary);
         Phrase phrase = DictionaryFragment.adapter.visibleItems.get(0);
@@ -168,9 +168,9 @@ public class ListsTest extends AppTestBase {
         assertEquals(phrase.turkmenText, rowText(openTab(3).findViewById(R.id.recycler_view_viewed_words), 0));
     }
 
-    /** Job 11 in English, the app language (the dictionary stays Turkmen): show, open, delete, notice. */
+    /** Favorites in English, the app language (the dictionary stays Turkmen): show, open, delete, notice. */
     @Test
-    public void favoritesJob() {
+    public void favoritesShowOpenAndDeleteLikedPhrases() {
         ContentValues english = new ContentValues();
         english.put("app_language", 2);
         prefs().helper.getWritableDatabase().update("settings_db_table", english, "id=1", null);
@@ -204,9 +204,9 @@ public class ListsTest extends AppTestBase {
         assertEquals(View.VISIBLE, notice.getVisibility());
     }
 
-    /** Job 12: show, delete one, open, "clear all" from the options menu asks first; nothing on an empty list. */
+    /** History: show, delete one, open, "clear all" from the options menu asks first; nothing on an empty list. */
     @Test
-    public void historyJob() {
+    public void historyShowsDeletesOpensAndClearsAll() {
         List<Phrase> food = prefs().getPhrases(2);
         for (int i = 0; i < 3; i++) {
             food.get(i).learnedFlag = 1;

@@ -44,7 +44,7 @@ import app.dictionary.MainPhraseAdapter;
 import app.dictionary.PhraseAdapter;
 import app.dictionary.Phrase;
 
-/** Jobs 3 to 8: the study screens, reached from the Sections tab, and the rules they rest on. */
+/** The study screens, reached from the Sections tab, and the rules they rest on. */
 public class StudyTest extends AppTestBase {
 
     private static final String[] ANSWERS = {"_first_text", "_second_text", "_third_text", "_fourth_text"};
