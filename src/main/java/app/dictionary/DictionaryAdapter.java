@@ -25,7 +25,7 @@ import app.dictionary.data.AppPreferences;
  * Adapter over a searchable phrase list. visibleItems is what the list shows, and allItems is the
  * unfiltered copy that filter() draws from.
  */
-public class DictionaryAdapter extends RecyclerView.Adapter {
+public class DictionaryAdapter extends RecyclerView.Adapter<DictionaryAdapter.WordHolder> {
     /**
      * Holds the highest position that has played the slide-in animation. It starts at -1 so that
      * position 0 animates on the first bind.
@@ -56,8 +56,7 @@ public class DictionaryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        WordHolder wordHolder = (WordHolder) holder;
+    public void onBindViewHolder(WordHolder wordHolder, int position) {
         Phrase item = this.visibleItems.get(position);
         // A mode outside 0-2 sets no flag or text, so the row keeps whatever the recycled view
         // last showed.
@@ -91,7 +90,7 @@ public class DictionaryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public WordHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.recycler_view_dictionary_item, parent, false);
         return new WordHolder(itemView);
     }

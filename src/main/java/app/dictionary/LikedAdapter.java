@@ -23,7 +23,7 @@ import app.dictionary.data.AppPreferences;
  * Adapter for liked phrases. The list is sorted once, in the constructor, by the text of the
  * display mode.
  */
-public class LikedAdapter extends RecyclerView.Adapter {
+public class LikedAdapter extends RecyclerView.Adapter<LikedAdapter.LikedHolder> {
     public int lastAnimatedPosition = -1;
     public Context context;
     public AppPreferences db;
@@ -71,8 +71,7 @@ public class LikedAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        LikedHolder likedHolder = (LikedHolder) holder;
+    public void onBindViewHolder(LikedHolder likedHolder, int position) {
         Phrase item = this.items.get(position);
         switch (this.mode) {
             case 0:
@@ -100,7 +99,7 @@ public class LikedAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public LikedHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new LikedHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_liked_item, parent, false));
     }
 

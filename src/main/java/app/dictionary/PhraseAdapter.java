@@ -21,7 +21,7 @@ import app.dictionary.data.AppPreferences;
 /**
  * Adapter for the phrase list, with like, share, copy and listen actions on each row.
  */
-public class PhraseAdapter extends RecyclerView.Adapter {
+public class PhraseAdapter extends RecyclerView.Adapter<PhraseAdapter.PhraseHolder> {
     public int lastAnimatedPosition = -1;
     public Context context;
     public AppPreferences db;
@@ -44,8 +44,7 @@ public class PhraseAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PhraseHolder phraseHolder = (PhraseHolder) holder;
+    public void onBindViewHolder(PhraseHolder phraseHolder, int position) {
         Phrase item = this.items.get(position);
         // mode only decides what translationText and transcriptionText show.
         phraseHolder.englishText.setText(item.englishText);
@@ -86,7 +85,7 @@ public class PhraseAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public PhraseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.recycler_view_learn_phrase_item, parent, false);
         return new PhraseHolder(itemView);
     }
